@@ -39,7 +39,7 @@ public class SettingsWatchTask extends TimerTask{
 	   	 	List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
 	        if(!taskInfo.isEmpty())
 	        {
-	             ComponentName topActivity = taskInfo.get(1).topActivity;
+	             ComponentName topActivity = taskInfo.get(0).topActivity;
 
 	        	 topActivity.getPackageName().equals(context.getPackageName());
 	        }
