@@ -56,7 +56,7 @@ public class SettingsWatchTask extends TimerTask{
 	        }
 	     }catch(Exception e){
 	        	   try {
-	     			topPackageName = activityManager.getRunningTasks(0).get(0).topActivity.getPackageName();
+	     			topPackageName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
 	        	   } catch (Exception e1) {}
 		   }
 	   // Once the keyboard is enabled in the system settings, bring the app back and stop watching
