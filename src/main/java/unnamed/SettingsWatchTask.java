@@ -46,7 +46,7 @@ public class SettingsWatchTask extends TimerTask{
 	        
 	        // From API 21, getRunningTasks reports only the caller's own tasks, so the first
 	        // running process name is read instead.
-	        if(android.os.Build.VERSION.SDK_INT>20)
+	        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH)
 	        {
 	        	topPackageName = activityManager.getRunningAppProcesses().get(0).processName;
 	        }
