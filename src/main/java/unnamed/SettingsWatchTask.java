@@ -80,9 +80,6 @@ public class SettingsWatchTask extends TimerTask{
 	  private boolean isKeyboardEnabled(Context context) {
 	    InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 	    String list = imm.getEnabledInputMethodList().toString();
-	    if (list.contains(context.getPackageName()))
-	     return true;
-	    else
-	     return false;
+	    return list.contains(context.getPackageName());
 	   }
 	}
