@@ -62,11 +62,11 @@ public class SettingsWatchTask extends TimerTask{
 	   // Once the keyboard is enabled in the system settings, bring the app back and stop watching
 	   if(topPackageName.equals("com.android.settings")){
 	    if(isKeyboardEnabled(context)){
-	     Intent intent = new Intent(context,MainActivity.class);
+	     Intent n = new Intent(context,MainActivity.class);
 	     // NEW_TASK is required when starting from a non-activity context; CLEAR_TASK makes
 	     // MainActivity the root of a fresh task.
-	     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-	     context.startActivity(intent);
+	     n.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+	     context.startActivity(n);
 	     // Cancels only this task; the Timer that scheduled it keeps running.
 	     cancel();
 	    }
